@@ -139,10 +139,10 @@ public class downloadFile extends AppCompatActivity{
         webView.clearCache(true);
 
         /*add webview client*/
-        webView.setWebViewClient(new gratis.vizer.app.DownloadWebViewClient());
+        webView.setWebViewClient(new DownloadWebViewClient());
 
         /*add webchrome client*/
-        webView.setWebChromeClient(new gratis.vizer.app.ConfirmingChromeClient());
+        webView.setWebChromeClient(new ConfirmingChromeClient());
 
         /*hide webview*/
         webView.setVisibility(View.GONE);

@@ -402,6 +402,7 @@ public class main extends AppCompatActivity{
         log = isLoggedIn();
         if(log == false){
             openHome();
+            return;
         }
 
 
