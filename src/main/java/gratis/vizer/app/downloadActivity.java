@@ -174,6 +174,7 @@ public class downloadActivity extends AppCompatActivity{
 
                 JsResult result
                 ){
+            result.confirm();
             return true;
         }
     }

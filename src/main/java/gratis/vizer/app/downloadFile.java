@@ -180,6 +180,7 @@ public class downloadFile extends AppCompatActivity{
 
         ){
 
+            result.confirm();
             return true;
         }
     }

@@ -280,6 +280,7 @@ public class home extends AppCompatActivity {
 
                 JsResult result
         ){
+            result.confirm();
             return true;
         }
     }

@@ -554,7 +554,7 @@ public class main extends AppCompatActivity{
 
         /*loading main page*/
 
-        webView.loadUrl("file:///android_asset/www/main.html?v=2.5&uid="+userId+"&token="+id+"&userName="+name+"&userEmail="+email+"&userRank="+userRank+"&oneSignalId="+oneSignalId+"&mx="+mxp_var+"&lc="+lce);
+        webView.loadUrl("file:///android_asset/www/main.html?v=2.5&uid="+userId+"&token="+id+"&userName="+Uri.encode(name)+"&userEmail="+Uri.encode(email)+"&userRank="+userRank+"&oneSignalId="+oneSignalId+"&mx="+mxp_var+"&lc="+lce);
 
     }
 
@@ -698,6 +698,7 @@ public class main extends AppCompatActivity{
                 ){
 
 
+            result.confirm();
             return true;
         }
     }

@@ -45,6 +45,7 @@ public class player extends android.support.v7.app.AppCompatActivity {
 
         if(backPressPending) {
             finish();
+            return;
         }
         backPressPending = true;
         Toast.makeText(this, "Clique novamente para fechar o player", Toast.LENGTH_SHORT).show();
@@ -118,6 +119,7 @@ public class player extends android.support.v7.app.AppCompatActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 
+            result.confirm();
             return (true);
         }
     }

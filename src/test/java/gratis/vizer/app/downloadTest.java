@@ -25,6 +25,7 @@ public class downloadTest {
     public void downloadFileHandsTheAddressesToTheDownloadScreen() {
         downloadFile activity = open(downloadFile.class, "https://filme/1", "0");
         assertEquals("https://filme/1", loadedUrl(activity));
+        playersTest.assertConfirmAccepted(activity);
         assertTrue(playersTest.scriptAfterPageFinished(activity).startsWith("javascript:Android.openChromeCastActivity("));
 
         ((downloadFile.DownloadBridge) bridge(activity)).openChromeCastActivity("https://filme/v.mp4", "https://filme/v.srt");
@@ -55,6 +56,7 @@ public class downloadTest {
         assertEquals("file:///android_asset/www/download.html?videoUrl=https%3A%2F%2Ffilme%2Fv.mp4%3Fa%3D1%26b%3D2"
                 + "&subUrl=https%3A%2F%2Ffilme%2Fv.srt", loadedUrl(activity));
         assertFalse(mainTest.adShown());
+        playersTest.assertConfirmAccepted(activity);
         openDownload("0");
         assertTrue(mainTest.adShown());
 

@@ -54,6 +54,7 @@ public class homeTest {
         WebView webView = activity.findViewById(R.id.wv);
         ((home.HomeBridge) shadowOf(webView).getJavascriptInterface("Android")).showToast("Preencha todos os campos");
         assertEquals("Preencha todos os campos", ShadowToast.getTextOfLatestToast());
+        playersTest.assertConfirmAccepted(activity);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

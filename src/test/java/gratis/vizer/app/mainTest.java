@@ -65,9 +65,10 @@ public class mainTest {
         signIn("1");
         main activity = Robolectric.buildActivity(main.class).setup().get();
         assertEquals("file:///android_asset/www/main.html?v=2.5&uid=7&token=tk9&userName=Ana"
-                + "&userEmail=ana@exemplo.com&userRank=1&oneSignalId=null&mx=false&lc=false", loadedUrl(activity));
+                + "&userEmail=ana%40exemplo.com&userRank=1&oneSignalId=null&mx=false&lc=false", loadedUrl(activity));
         assertNull(next(activity));
         assertFalse(adShown());
+        playersTest.assertConfirmAccepted(activity);
     }
 
     @Test

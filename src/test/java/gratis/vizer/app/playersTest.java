@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -63,6 +64,14 @@ public class playersTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** O confirm da pagina e aceito, para o script seguir em vez de ficar parado. */
+    static void assertConfirmAccepted(Activity activity) {
+        boolean[] accepted = {false};
+        JsResult result = new JsResult(answered -> accepted[0] = answered.getResult());
+        assertTrue(shadowOf(webView(activity)).getWebChromeClient().onJsConfirm(webView(activity), "", "Continuar?", result));
+        assertTrue(accepted[0]);
+    }
+
     /** Rank "0" ve o anuncio intersticial, outro rank nenhum. */
     static void assertInterstitialOnlyForFreeRank(Class<? extends Activity> screen, String url) {
         open(screen, url, "1");
@@ -85,6 +94,7 @@ public class playersTest {
         player activity = open(player.class, "https://v/1", "1");
         assertEquals("https://v/1", loadedUrl(activity));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertConfirmAccepted(activity);
         assertBackTwiceCloses(activity, "Clique novamente para fechar o player");
         assertInterstitialOnlyForFreeRank(player.class, "https://v/1");
     }
@@ -111,6 +121,7 @@ public class playersTest {
                 .putExtra("url", "https://filme/1").putExtra("player", playerName).putExtra("userRank", "1");
         vlcPlayerDiscover activity = Robolectric.buildActivity(vlcPlayerDiscover.class, intent).setup().get();
         assertEquals("https://filme/1", loadedUrl(activity));
+        assertConfirmAccepted(activity);
         assertTrue(scriptAfterPageFinished(activity).startsWith("javascript:Android.openPlayerAct("));
 
         ((vlcPlayerDiscover.PlayerLauncherBridge) bridge(activity))
