@@ -1,7 +1,7 @@
 /*
  * Stand-in for the support library's AlertDialog.Builder (com.android.support:appcompat-v7),
- * in the form the app calls it: a(title), b(message), a(positive button), b(negative button), c() (show).
- * It hands on to the platform's android.app.AlertDialog.Builder, which builds and shows the dialog.
+ * with the members the app calls. It hands on to the platform's android.app.AlertDialog.Builder,
+ * which builds and shows the dialog.
  */
 package android.support.v7.app;
 
@@ -18,27 +18,27 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder a(String title) {
+        public Builder setTitle(String title) {
             builder.setTitle(title);
             return this;
         }
 
-        public Builder b(String message) {
+        public Builder setMessage(String message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder a(String text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public Builder b(String text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        public android.app.AlertDialog c() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

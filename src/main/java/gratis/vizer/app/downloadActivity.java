@@ -28,8 +28,8 @@ public class downloadActivity extends AppCompatActivity{
 
     private void showInterstitialAd(){
 
-           if (interstitialAd.a()) {
-            interstitialAd.b();
+           if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -141,7 +141,7 @@ public class downloadActivity extends AppCompatActivity{
             //Interstitial
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new InterstitialAdListener());
         }
@@ -153,7 +153,7 @@ public class downloadActivity extends AppCompatActivity{
 
     class InterstitialAdListener extends AdListener{
         @Override
-        public void a(){
+        public void onAdLoaded(){
             showInterstitialAd();
         }
 

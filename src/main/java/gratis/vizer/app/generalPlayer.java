@@ -31,8 +31,8 @@ public class generalPlayer extends AppCompatActivity {
 
     private void showInterstitialAd(){
 
-           if (interstitialAd.a()) {
-            interstitialAd.b();
+           if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -150,7 +150,7 @@ public class generalPlayer extends AppCompatActivity {
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new InterstitialAdListener());
         }
@@ -161,7 +161,7 @@ public class generalPlayer extends AppCompatActivity {
 
     class InterstitialAdListener extends AdListener{
         @Override
-        public  void a(){
+        public void onAdLoaded(){
             showInterstitialAd();
         }
 

@@ -48,14 +48,14 @@ public class main extends AppCompatActivity{
 
     private void showInterstitialAd(){
 
-            if (interstitialAd.a()) {
-            interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     class MainAdListener extends AdListener{
         @Override
-        public void a(){
+        public void onAdLoaded(){
             showInterstitialAd();
         }
 
@@ -357,11 +357,11 @@ public class main extends AppCompatActivity{
 
             AlertDialog.Builder builder = new  AlertDialog.Builder(this);
 
-            builder.a("Fechar Aplicativo");
+            builder.setTitle("Fechar Aplicativo");
 
-            builder.b("Deseja Sair do Vizer?");
+            builder.setMessage("Deseja Sair do Vizer?");
 
-            builder.a("Sim", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finishAffinity();
@@ -369,14 +369,14 @@ public class main extends AppCompatActivity{
                 }
             });
 
-            builder.b("N\u00e3o", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("N\u00e3o", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.c();
+            builder.show();
 
         }
 
@@ -547,7 +547,7 @@ public class main extends AppCompatActivity{
             //Interstitial
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new MainAdListener());
         }

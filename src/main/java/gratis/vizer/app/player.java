@@ -24,8 +24,8 @@ public class player extends android.support.v7.app.AppCompatActivity {
     InterstitialAd interstitialAd;
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -89,16 +89,16 @@ public class player extends android.support.v7.app.AppCompatActivity {
 
         if(Integer.parseInt(userRank) == 0) {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getString(R.string.interstitial_full_screen));
-            interstitialAd.a(new AdRequest.Builder().a());
-            interstitialAd.a(new AdClosedListener());
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.setAdListener(new AdClosedListener());
         }
     }
 
     class AdClosedListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
             showInterstitial();
         }
     }

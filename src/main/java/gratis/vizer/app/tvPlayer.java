@@ -29,8 +29,8 @@ public class tvPlayer extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -83,9 +83,9 @@ public class tvPlayer extends AppCompatActivity {
 
         if(Integer.parseInt(userRank) == 0) {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getString(R.string.interstitial_full_screen));
-            interstitialAd.a(new AdRequest.Builder().a());
-            interstitialAd.a(new TvAdClosedListener());
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
+            interstitialAd.setAdListener(new TvAdClosedListener());
         }
 
     }
@@ -93,7 +93,7 @@ public class tvPlayer extends AppCompatActivity {
     class TvAdClosedListener extends AdListener {
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
             showInterstitial();
         }
     }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the ad service's AdListener (com.google.android.gms:play-services-ads), not served here.
- * a() is what runs when an ad has loaded.
+ * onAdLoaded() is what runs when an ad has loaded.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's AdRequest (com.google.android.gms:play-services-ads), not served here.
- * Builder.a() builds the request.
+ * Builder.build() builds the request.
  */
 package com.google.android.gms.ads;
 
@@ -8,7 +8,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

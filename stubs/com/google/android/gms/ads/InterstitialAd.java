@@ -1,9 +1,7 @@
 /*
  * Stand-in for the ad service's InterstitialAd (com.google.android.gms:play-services-ads), not served here.
  * No network: a load completes a moment later on the main looper and calls the listener;
- * showing writes one log line in place of an ad. Takes both forms the app calls
- * (setAdUnitId/loadAd/setAdListener and a(String)/a(AdRequest)/a(AdListener)); a() answers
- * whether an ad has loaded, b() shows it.
+ * showing writes one log line in place of an ad.
  */
 package com.google.android.gms.ads;
 
@@ -31,7 +29,7 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdLoaded();
                 }
             }
         });
@@ -41,23 +39,11 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
-    public void a(AdRequest adRequest) {
-        loadAd(adRequest);
-    }
-
-    public void a(AdListener adListener) {
-        setAdListener(adListener);
-    }
-
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         Log.i("InterstitialAd", "anuncio intersticial exibido: " + adUnitId);
     }
