@@ -496,7 +496,7 @@ public class main extends AppCompatActivity{
         /*Loading main url*/
 
         //reading saved token
-        String id = getSavedString("token", getApplicationContext());
+        String token = getSavedString("token", getApplicationContext());
 
         //getting userId
         String userId = getSavedString("userid", getApplicationContext());
@@ -554,7 +554,7 @@ public class main extends AppCompatActivity{
 
         /*loading main page*/
 
-        webView.loadUrl("file:///android_asset/www/main.html?v=2.5&uid="+userId+"&token="+id+"&userName="+Uri.encode(name)+"&userEmail="+Uri.encode(email)+"&userRank="+userRank+"&oneSignalId="+oneSignalId+"&mx="+mxp_var+"&lc="+lce);
+        webView.loadUrl("file:///android_asset/www/main.html?v=2.5&uid="+userId+"&token="+token+"&userName="+Uri.encode(name)+"&userEmail="+Uri.encode(email)+"&userRank="+userRank+"&oneSignalId="+oneSignalId+"&mx="+mxp_var+"&lc="+lce);
 
     }
 

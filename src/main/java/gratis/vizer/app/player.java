@@ -91,11 +91,11 @@ public class player extends android.support.v7.app.AppCompatActivity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.setAdListener(new AdClosedListener());
+            interstitialAd.setAdListener(new AdLoadedListener());
         }
     }
 
-    class AdClosedListener extends AdListener {
+    class AdLoadedListener extends AdListener {
 
         @Override
         public void onAdLoaded() {

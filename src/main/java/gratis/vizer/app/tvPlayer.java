@@ -85,12 +85,12 @@ public class tvPlayer extends AppCompatActivity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.setAdListener(new TvAdClosedListener());
+            interstitialAd.setAdListener(new TvAdLoadedListener());
         }
 
     }
 
-    class TvAdClosedListener extends AdListener {
+    class TvAdLoadedListener extends AdListener {
 
         @Override
         public void onAdLoaded() {
