@@ -64,7 +64,7 @@ public class downloadActivity extends AppCompatActivity{
 
         //declaring our webView:
 
-        webView = (WebView)findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         //configuring webView settings:
 

@@ -104,7 +104,7 @@ public class downloadFile extends AppCompatActivity{
 
          /*declare our webView item from xml*/
 
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
          /*webSettings set our webView settings*/
 

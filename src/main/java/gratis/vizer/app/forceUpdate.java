@@ -39,7 +39,7 @@ public class forceUpdate extends AppCompatActivity{
 
         //Declarando o webView:
 
-        webView = (WebView)findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         //Configurando a webView
 

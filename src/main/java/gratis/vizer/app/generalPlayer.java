@@ -87,7 +87,7 @@ public class generalPlayer extends AppCompatActivity {
 
 
 
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         WebSettings webSetting = webView.getSettings();
 

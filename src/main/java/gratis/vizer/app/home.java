@@ -116,7 +116,7 @@ public class home extends AppCompatActivity {
 
         /*DECLARANDO O OBJETO WEBVIEW*/
 
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
 
 

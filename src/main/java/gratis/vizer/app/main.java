@@ -199,7 +199,7 @@ public class main extends AppCompatActivity{
 
 
         try {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setClassName("com.facebook.katana",
                     "com.facebook.katana.ShareLinkActivity");
             intent.putExtra(Intent.EXTRA_TEXT, url);
@@ -240,7 +240,7 @@ public class main extends AppCompatActivity{
 
         try{
 
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setClassName("com.twitter.android", "com.twitter.android.PostActivity");
             intent.putExtra(Intent.EXTRA_TEXT, message);
             startActivity(intent);
@@ -369,7 +369,7 @@ public class main extends AppCompatActivity{
                 }
             });
 
-            builder.setNegativeButton("N\u00e3o", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Não", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -425,7 +425,7 @@ public class main extends AppCompatActivity{
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
 
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         WebSettings webSetting = webView.getSettings();
 

@@ -25,7 +25,7 @@ public class noInternet extends AppCompatActivity{
 
         /*CONFIGURANDO O WEBVIEW*/
 
-        webView = (WebView)findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
 
         WebSettings webSettings = webView.getSettings();
 

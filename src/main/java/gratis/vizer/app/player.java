@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -17,7 +18,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class player extends android.support.v7.app.AppCompatActivity {
+public class player extends AppCompatActivity {
 
     public String userRank;
     WebView webView;
@@ -70,7 +71,7 @@ public class player extends android.support.v7.app.AppCompatActivity {
 
 
         /* LOADING WATCHING URL */
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
@@ -120,7 +121,7 @@ public class player extends android.support.v7.app.AppCompatActivity {
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 
             result.confirm();
-            return (true);
+            return true;
         }
     }
 

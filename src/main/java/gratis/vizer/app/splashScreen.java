@@ -21,7 +21,7 @@ public class splashScreen extends AppCompatActivity {
 
         @Override
         public void run() {
-            ImageView bgAnim = (ImageView) findViewById(R.id.logoPulseBg2);
+            ImageView bgAnim = findViewById(R.id.logoPulseBg2);
             Animation pulsate = AnimationUtils.loadAnimation(splashScreen.this, R.anim.pulse);
             bgAnim.startAnimation(pulsate);
         }
@@ -57,7 +57,7 @@ public class splashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        ImageView bgAnim = (ImageView) findViewById(R.id.logoPulseBg1);
+        ImageView bgAnim = findViewById(R.id.logoPulseBg1);
         Animation pulsate = AnimationUtils.loadAnimation(this, R.anim.pulse);
         bgAnim.startAnimation(pulsate);
 

@@ -40,7 +40,7 @@ public class tvPlayer extends AppCompatActivity {
 
         if(backPressPending) {
             super.onBackPressed();
-            tvPlayer.this.finish();
+            finish();
             webView.destroy();
             webView = null;
             return;
@@ -62,7 +62,7 @@ public class tvPlayer extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -16,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-public class vlcPlayerDiscover extends android.support.v7.app.AppCompatActivity {
+public class vlcPlayerDiscover extends AppCompatActivity {
 
     WebView webView;
 
@@ -41,7 +42,7 @@ public class vlcPlayerDiscover extends android.support.v7.app.AppCompatActivity 
 
 
             result.confirm();
-            return (true);
+            return true;
         }
     }
 
@@ -84,7 +85,7 @@ public class vlcPlayerDiscover extends android.support.v7.app.AppCompatActivity 
         mxCastIntent.putExtra("subs.enable", parcels);
         mxCastIntent.putExtra("subs.name", subsName);
         startActivity(mxCastIntent);
-        vlcPlayerDiscover.this.finish();
+        finish();
     }
 
     public void openInLocalCast(String link, String srt, String title) {
@@ -98,7 +99,7 @@ public class vlcPlayerDiscover extends android.support.v7.app.AppCompatActivity 
         localCastIntent.putExtra("subs.enable", parcels);
         localCastIntent.putExtra("subs.name", subsName);
         startActivity(localCastIntent);
-        vlcPlayerDiscover.this.finish();
+        finish();
     }
 
     @SuppressLint("WrongConstant")
@@ -108,7 +109,7 @@ public class vlcPlayerDiscover extends android.support.v7.app.AppCompatActivity 
         setContentView(R.layout.activity_vlc_player_discover);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        webView = (WebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
