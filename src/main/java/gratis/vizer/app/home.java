@@ -31,8 +31,7 @@ public class home extends AppCompatActivity {
     public static String getSavedString(String param, Context c){
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
-        String value = preferences.getString(param, null);
-        return value;
+        return preferences.getString(param, null);
     }
 
 
@@ -63,9 +62,7 @@ public class home extends AppCompatActivity {
     private boolean isLoggedIn(){
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean log = preferences.getBoolean("logged", false);
-
-        return log;
+        return preferences.getBoolean("logged", false);
 
     }
 
@@ -226,9 +223,6 @@ public class home extends AppCompatActivity {
 
 
             editor.commit();
-
-            getApplicationContext();
-            getSavedString("username", getApplicationContext());
 
             //go to main activity
              openMain();

@@ -38,8 +38,7 @@ public class main extends AppCompatActivity{
     public static String getSavedString(String param, Context context){
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = preferences.getString(param, null);
-        return value;
+        return preferences.getString(param, null);
     }
 
 
@@ -79,9 +78,7 @@ public class main extends AppCompatActivity{
     private boolean isLoggedIn(){
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean log = preferences.getBoolean("logged", false);
-
-        return log;
+        return preferences.getBoolean("logged", false);
 
     }
 
@@ -397,10 +394,7 @@ public class main extends AppCompatActivity{
 
         /*TESTANDO SESSAO DO USUARIO*/
 
-        boolean log;
-        //gravando valor de retorno em log (true)
-        log = isLoggedIn();
-        if(log == false){
+        if(!isLoggedIn()){
             openHome();
             return;
         }

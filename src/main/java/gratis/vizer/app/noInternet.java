@@ -3,7 +3,6 @@ package gratis.vizer.app;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public class noInternet extends AppCompatActivity{
@@ -26,8 +25,6 @@ public class noInternet extends AppCompatActivity{
         /*CONFIGURANDO O WEBVIEW*/
 
         webView = findViewById(R.id.wv);
-
-        WebSettings webSettings = webView.getSettings();
 
         /*REDIRECIONANDO PRA A TELA*/
 
