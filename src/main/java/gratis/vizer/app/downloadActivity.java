@@ -117,7 +117,7 @@ public class downloadActivity extends AppCompatActivity{
 
         //checking API version to set Hardware Rendering Method:
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         else {

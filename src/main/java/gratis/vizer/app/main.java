@@ -479,7 +479,7 @@ public class main extends AppCompatActivity{
 
         /*CHECKING API VERSION TO SET HARDWARE ACCELERATION*/
 
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }else{
