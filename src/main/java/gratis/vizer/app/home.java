@@ -26,15 +26,6 @@ public class home extends AppCompatActivity {
     WebView webView;
 
 
-    //LE UM VALOR SALVO NAS SHAREDPREFERENCES
-
-    public static String getSavedString(String param, Context c){
-
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
-        return preferences.getString(param, null);
-    }
-
-
     //TESTAR SE A REDE ESTA OPERANTE
     //se estiver conectada, retorna true
     private boolean isNetworkConnected(){
